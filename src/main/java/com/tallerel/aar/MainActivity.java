@@ -20,7 +20,7 @@ import com.lorvetor.sdk.api.RoleInfo;
 import com.lorvetor.sdk.api.XwAdSDK;
 import com.lorvetor.sdk.api.XwSDK;
 
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Hosts the Unity player and bridges it to XwSDK. Each SDK result is forwarded to Unity as one

@@ -8,7 +8,7 @@ import com.lorvetor.sdk.api.OnLogoutListener;
 import com.lorvetor.sdk.api.XwApplication;
 import com.lorvetor.sdk.api.XwSDK;
 
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Registers the SDK's app-wide account listeners. These events can arrive without a call from

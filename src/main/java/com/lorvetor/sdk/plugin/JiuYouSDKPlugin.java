@@ -738,6 +738,7 @@ public class JiuYouSDKPlugin extends AdAbsSDKPlugin {
             // AliLackActivityException is handled here; it sets INIT_FAIL, so the next
             // initChannelSDK call retries.
             mJYInitStatus = JYInitStatus.INIT_ING;
+            UCGameSdk.defaultSdk().registerSDKEventReceiver(eventReceiver);
             UCGameSdk.defaultSdk().initSdk(activity, sdkParams);
         } catch (AliLackActivityException e) {
             e.printStackTrace();

@@ -1,0 +1,9 @@
+package com.lorvetor.sdk.api;
+
+public interface OnExitListener {
+
+    /**
+     * The channel confirmed the exit; the SDK kills the process right after this call.
+     */
+    void onSdkExit();
+}
