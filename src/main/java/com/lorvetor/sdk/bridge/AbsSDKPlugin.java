@@ -45,7 +45,7 @@ public abstract class AbsSDKPlugin {
     private static final String TAG = "XwSDK";
     private static final String CONFIG_FILE = "xw_sdk_config.json";
 
-    protected final Context mContext;
+    private final Context mContext;
     private final JSONObject mConfig;
     private final Handler mUiHandler = new Handler(Looper.getMainLooper());
     private final List<Activity> mActivities = new ArrayList<>();
