@@ -1,20 +1,15 @@
 package com.lorvetor.sdk.api;
 
 /**
- * One purchase as the game asks for it. serverPayData is the channel's pay data that the SDK's
- * backend answered for this order, a JSON object.
+ * One purchase as the game asks for it, with the buying role. serverPayData is the channel's pay
+ * data that the SDK's backend answered for this order, a JSON object.
  */
-public class PayInfo {
+public class PayInfo extends RoleInfo {
 
     private int price;
     private String orderId;
-    private String serverId;
-    private String serverName;
     private String productId;
     private String productName;
-    private String roleId;
-    private String roleName;
-    private String roleLevel;
     private String ext;
     private String serverPayData;
 
@@ -34,22 +29,6 @@ public class PayInfo {
         this.orderId = orderId;
     }
 
-    public String getServerId() {
-        return serverId;
-    }
-
-    public void setServerId(String serverId) {
-        this.serverId = serverId;
-    }
-
-    public String getServerName() {
-        return serverName;
-    }
-
-    public void setServerName(String serverName) {
-        this.serverName = serverName;
-    }
-
     public String getProductId() {
         return productId;
     }
@@ -64,30 +43,6 @@ public class PayInfo {
 
     public void setProductName(String productName) {
         this.productName = productName;
-    }
-
-    public String getRoleId() {
-        return roleId;
-    }
-
-    public void setRoleId(String roleId) {
-        this.roleId = roleId;
-    }
-
-    public String getRoleName() {
-        return roleName;
-    }
-
-    public void setRoleName(String roleName) {
-        this.roleName = roleName;
-    }
-
-    public String getRoleLevel() {
-        return roleLevel;
-    }
-
-    public void setRoleLevel(String roleLevel) {
-        this.roleLevel = roleLevel;
     }
 
     public String getExt() {

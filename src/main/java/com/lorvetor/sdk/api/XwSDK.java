@@ -17,7 +17,7 @@ public class XwSDK {
     private static final String PREFERENCES = "xw_sdk";
     private static final String KEY_AGREE_PRIVACY = "agree_privacy";
 
-    static Application sApplication;
+    private static Application sApplication;
     static AdAbsSDKPlugin sPlugin;
     private static OnAccountDeleteListener sOnAccountDeleteListener;
 
