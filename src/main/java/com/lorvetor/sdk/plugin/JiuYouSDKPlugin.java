@@ -433,6 +433,7 @@ public class JiuYouSDKPlugin extends AdAbsSDKPlugin {
                                 @Override
                                 public void success() {
                                     debug("九游广告SDK初始化成功");
+                                    mAdSDKInitStatus = AdSDKInitStatus.INIT_SUCCESS;
                                     loadAd(activity, adId);
                                 }
 
@@ -448,7 +449,7 @@ public class JiuYouSDKPlugin extends AdAbsSDKPlugin {
                                     }
                                 }
                             });
-                        } else {
+                        } else if (mAdSDKInitStatus == AdSDKInitStatus.INIT_SUCCESS) {
                             debug("初始化九游广告SDK已初始化成功");
                             loadAd(activity, adId);
                         }
