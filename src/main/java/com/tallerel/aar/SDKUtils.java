@@ -65,8 +65,8 @@ public class SDKUtils {
             String Level = data.getString("RoleLevel");
             String ServerId = data.getString("ServerId");
             String ServerName = data.getString("ServerName");
-            String Polar = data.getString("RolePower");
-            context.OnEnterGame(RoleId, RoleName, Level, ServerId, ServerName, Polar);
+            String Power = data.getString("RolePower");
+            context.OnEnterGame(RoleId, RoleName, Level, ServerId, ServerName, Power);
         } else if(sname.equals("OnRoleInfoChange")) {
             String RoleId = data.getString("RoleId");
             String RoleName = data.getString("RoleName");
