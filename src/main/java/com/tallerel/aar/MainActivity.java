@@ -69,14 +69,14 @@ public class MainActivity extends Activity {
             // Keys and their spelling must match what the receiver parses. The account-switch
             // message in MyApplication uses the same keys under a different Name.
             JSONObject json = SDKUtils.CompressJson(
-                    (new StringBuilder("Name=")).append("LoginSucceed").toString(),
-                    (new StringBuilder("UserId=")).append(userId).toString(),
-                    (new StringBuilder("Token=")).append(token).toString(),
-                    (new StringBuilder("Sid=")).append(sid).toString(),
-                    (new StringBuilder("UserName=")).append(userName).toString(),
-                    (new StringBuilder("UserNickname=")).append(userNickName).toString(),
-                    (new StringBuilder("UnixTime=")).append(unixTime).toString(),
-                    (new StringBuilder("Ext=")).append(ext).toString());
+                    "Name=LoginSucceed",
+                    "UserId=" + userId,
+                    "Token=" + token,
+                    "Sid=" + sid,
+                    "UserName=" + userName,
+                    "UserNickname=" + userNickName,
+                    "UnixTime=" + unixTime,
+                    "Ext=" + ext);
             SDKUtils.SDK_ReceiveJson(json.toString());
 
         }
@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
         public void onLoginFailed(String error) {
             // The error text is not forwarded; the receiver only learns that login failed.
             JSONObject json = SDKUtils.CompressJson(
-                    (new StringBuilder("Name=")).append("LoginFail").toString());
+                    "Name=LoginFail");
             SDKUtils.SDK_ReceiveJson(json.toString());
         }
     };
@@ -97,8 +97,8 @@ public class MainActivity extends Activity {
             // Only the order id is forwarded; any other value in the bundle is dropped.
             String orderId = bundle.getString("key_order_id");
             JSONObject json = SDKUtils.CompressJson(
-                    (new StringBuilder("Name=")).append("PaySucceed").toString(),
-                    (new StringBuilder("Orderid=")).append(orderId).toString());
+                    "Name=PaySucceed",
+                    "Orderid=" + orderId);
             SDKUtils.SDK_ReceiveJson(json.toString());
         }
 
@@ -106,14 +106,14 @@ public class MainActivity extends Activity {
         public void onPayFailed(String error) {
             // As with login failure, the error string is not included in the message.
             JSONObject json = SDKUtils.CompressJson(
-                    (new StringBuilder("Name=")).append("PayFail").toString());
+                    "Name=PayFail");
             SDKUtils.SDK_ReceiveJson(json.toString());
         }
 
         @Override
         public void onPayCancel() {
             JSONObject json = SDKUtils.CompressJson(
-                    (new StringBuilder("Name=")).append("PayCancel").toString());
+                    "Name=PayCancel");
             SDKUtils.SDK_ReceiveJson(json.toString());
         }
     };
@@ -123,8 +123,8 @@ public class MainActivity extends Activity {
         @Override
         public void onAdLoadSuccess(Bundle bundle) {
             JSONObject json = SDKUtils.CompressJson(
-                    (new StringBuilder("Name=")).append("AdLoadSuccess").toString(),
-                    (new StringBuilder("Position=")).append(mAdPosition).toString());
+                    "Name=AdLoadSuccess",
+                    "Position=" + mAdPosition);
             SDKUtils.SDK_ReceiveJson(json.toString());
         }
 
@@ -132,60 +132,60 @@ public class MainActivity extends Activity {
         public void onAdLoadFailed(int errCode, String errMsg, Bundle bundle) {
             // errMsg is appended as is, so a null message arrives as "null".
             JSONObject json = SDKUtils.CompressJson(
-                    (new StringBuilder("Name=")).append("AdLoadFailed").toString(),
-                    (new StringBuilder("Position=")).append(mAdPosition).toString(),
-                    (new StringBuilder("ErrCode=")).append(errCode).toString(),
-                    (new StringBuilder("ErrMsg=")).append(errMsg).toString());
+                    "Name=AdLoadFailed",
+                    "Position=" + mAdPosition,
+                    "ErrCode=" + errCode,
+                    "ErrMsg=" + errMsg);
             SDKUtils.SDK_ReceiveJson(json.toString());
         }
 
         @Override
         public void onAdShown(Bundle bundle) {
             JSONObject json = SDKUtils.CompressJson(
-                    (new StringBuilder("Name=")).append("AdShown").toString(),
-                    (new StringBuilder("Position=")).append(mAdPosition).toString());
+                    "Name=AdShown",
+                    "Position=" + mAdPosition);
             SDKUtils.SDK_ReceiveJson(json.toString());
         }
 
         @Override
         public void onAdError(int errCode, String errMsg, Bundle bundle) {
             JSONObject json = SDKUtils.CompressJson(
-                    (new StringBuilder("Name=")).append("AdError").toString(),
-                    (new StringBuilder("Position=")).append(mAdPosition).toString(),
-                    (new StringBuilder("ErrCode=")).append(errCode).toString(),
-                    (new StringBuilder("ErrMsg=")).append(errMsg).toString());
+                    "Name=AdError",
+                    "Position=" + mAdPosition,
+                    "ErrCode=" + errCode,
+                    "ErrMsg=" + errMsg);
             SDKUtils.SDK_ReceiveJson(json.toString());
         }
 
         @Override
         public void onAdClicked(Bundle bundle) {
             JSONObject json = SDKUtils.CompressJson(
-                    (new StringBuilder("Name=")).append("AdClicked").toString(),
-                    (new StringBuilder("Position=")).append(mAdPosition).toString());
+                    "Name=AdClicked",
+                    "Position=" + mAdPosition);
             SDKUtils.SDK_ReceiveJson(json.toString());
         }
 
         @Override
         public void onAdClosed(Bundle bundle) {
             JSONObject json = SDKUtils.CompressJson(
-                    (new StringBuilder("Name=")).append("AdClosed").toString(),
-                    (new StringBuilder("Position=")).append(mAdPosition).toString());
+                    "Name=AdClosed",
+                    "Position=" + mAdPosition);
             SDKUtils.SDK_ReceiveJson(json.toString());
         }
 
         @Override
         public void onAdComplete(Bundle bundle) {
             JSONObject json = SDKUtils.CompressJson(
-                    (new StringBuilder("Name=")).append("AdComplete").toString(),
-                    (new StringBuilder("Position=")).append(mAdPosition).toString());
+                    "Name=AdComplete",
+                    "Position=" + mAdPosition);
             SDKUtils.SDK_ReceiveJson(json.toString());
         }
 
         @Override
         public void onAdReward(Bundle bundle) {
             JSONObject json = SDKUtils.CompressJson(
-                    (new StringBuilder("Name=")).append("AdReward").toString(),
-                    (new StringBuilder("Position=")).append(mAdPosition).toString());
+                    "Name=AdReward",
+                    "Position=" + mAdPosition);
             SDKUtils.SDK_ReceiveJson(json.toString());
         }
     };
@@ -387,8 +387,8 @@ public class MainActivity extends Activity {
      */
     public void OnDeleteAccountSupport() {
         JSONObject json = SDKUtils.CompressJson(
-                (new StringBuilder("Name=")).append("GetDeleteAccountSupport").toString(),
-                (new StringBuilder("Result=")).append(XwSDK.isDeleteAccountSupport(this)).toString());
+                "Name=GetDeleteAccountSupport",
+                "Result=" + XwSDK.isDeleteAccountSupport(this));
         SDKUtils.SDK_ReceiveJson(json.toString());
     }
 
@@ -465,7 +465,7 @@ public class MainActivity extends Activity {
             @Override
             public void onSdkExit() {
                 JSONObject json = SDKUtils.CompressJson(
-                        (new StringBuilder("Name=")).append("ExitGameSucceed").toString());
+                        "Name=ExitGameSucceed");
                 SDKUtils.SDK_ReceiveJson(json.toString());
             }
         });

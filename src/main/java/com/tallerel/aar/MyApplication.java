@@ -23,7 +23,7 @@ public class MyApplication extends XwApplication {
         @Override
         public void onLogout(Bundle bundle) {
             JSONObject json = SDKUtils.CompressJson(
-                    (new StringBuilder("Name=")).append("LogoutSucceed").toString());
+                    "Name=LogoutSucceed");
             SDKUtils.SDK_ReceiveJson(json.toString());
         }
     };
@@ -35,14 +35,14 @@ public class MyApplication extends XwApplication {
         @Override
         public void onSuccess(Bundle bundle) {
             JSONObject json = SDKUtils.CompressJson(
-                    (new StringBuilder("Name=")).append("AccountDeleteSucceed").toString());
+                    "Name=AccountDeleteSucceed");
             SDKUtils.SDK_ReceiveJson(json.toString());
         }
 
         @Override
         public void onFailed(Bundle bundle) {
             JSONObject json = SDKUtils.CompressJson(
-                    (new StringBuilder("Name=")).append("AccountDeleteFailed").toString());
+                    "Name=AccountDeleteFailed");
             SDKUtils.SDK_ReceiveJson(json.toString());
         }
     };
@@ -79,21 +79,21 @@ public class MyApplication extends XwApplication {
             }
 
             JSONObject json = SDKUtils.CompressJson(
-                    (new StringBuilder("Name=")).append("AccountSwitchSucceed").toString(),
-                    (new StringBuilder("UserId=")).append(userId).toString(),
-                    (new StringBuilder("Token=")).append(token).toString(),
-                    (new StringBuilder("Sid=")).append(sid).toString(),
-                    (new StringBuilder("UserName=")).append(userName).toString(),
-                    (new StringBuilder("UserNickname=")).append(userNickName).toString(),
-                    (new StringBuilder("UnixTime=")).append(unixTime).toString(),
-                    (new StringBuilder("Ext=")).append(ext).toString());
+                    "Name=AccountSwitchSucceed",
+                    "UserId=" + userId,
+                    "Token=" + token,
+                    "Sid=" + sid,
+                    "UserName=" + userName,
+                    "UserNickname=" + userNickName,
+                    "UnixTime=" + unixTime,
+                    "Ext=" + ext);
             SDKUtils.SDK_ReceiveJson(json.toString());
         }
 
         @Override
         public void onFailed(Bundle bundle) {
             JSONObject json = SDKUtils.CompressJson(
-                    (new StringBuilder("Name=")).append("AccountSwitchFailed").toString());
+                    "Name=AccountSwitchFailed");
             SDKUtils.SDK_ReceiveJson(json.toString());
         }
     };
